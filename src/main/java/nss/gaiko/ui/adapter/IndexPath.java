@@ -1,0 +1,7 @@
+package nss.gaiko.ui.adapter;
+
+public class IndexPath {
+
+	public int section;
+	public int row;
+}
