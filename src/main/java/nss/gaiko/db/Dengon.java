@@ -1,0 +1,26 @@
+package nss.gaiko.db;
+
+import java.io.Serializable;
+
+public class Dengon implements Serializable{
+    public static final String TABLE_NAME = "tb_dengon";
+    public static final String COLUMN_CLIENT_ID = "client_id";
+    public static final String COLUMN_DENGON_NAME = "dengon_name";
+
+    private Long client_id = null;
+    private String dengon_name = null;
+
+    public Long getClient_id() {
+        return client_id;
+    }
+    public void setClient_id(Long client_id) {
+        this.client_id = client_id;
+    }
+
+    public String getDengon_name() {
+        return dengon_name;
+    }
+    public void setDengon_name(String dengon_name) {
+        this.dengon_name = dengon_name;
+    }
+}
