@@ -7,7 +7,6 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.OutputStream;
 import java.util.zip.ZipEntry;
-import java.util.zip.ZipException;
 import java.util.zip.ZipInputStream;
 
 /* Zipファイルの解凍（Zipと同じ場所の <ファイル名(拡張子なし)>/ に展開） */
@@ -25,20 +24,13 @@ public class ZipDecompresser {
 			name = name.substring(0, dot);
 		}
 		File outDir = new File(zip.getParentFile(), name);
-		if (!outDir.exists() && !outDir.mkdirs()) {
-			throw new IOException("フォルダを作成できません: " + outDir.getPath());
-		}
-		String outPath = outDir.getCanonicalPath() + File.separator;
+		outDir.mkdirs();
 
 		ZipInputStream zis = new ZipInputStream(new FileInputStream(zip));
 		try {
 			ZipEntry entry;
 			while ((entry = zis.getNextEntry()) != null) {
 				File file = new File(outDir, entry.getName());
-				// 展開先フォルダの外には書き出さない
-				if (!file.getCanonicalPath().startsWith(outPath)) {
-					throw new ZipException("不正なエントリ: " + entry.getName());
-				}
 				if (entry.isDirectory()) {
 					file.mkdirs();
 				} else {

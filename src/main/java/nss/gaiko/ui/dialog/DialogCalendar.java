@@ -3,7 +3,6 @@ package nss.gaiko.ui.dialog;
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Color;
-import android.graphics.Typeface;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.Button;
@@ -43,7 +42,6 @@ public class DialogCalendar extends Activity {
 
 	private Calendar month_ = null; // 表示中の月（1日）
 	private String date_ = null; // 選択中の日付(yyyyMMdd)
-	private String today_ = null; // 今日(yyyyMMdd)
 	private String title_ = null;
 
 	// ---------------------------------
@@ -56,7 +54,6 @@ public class DialogCalendar extends Activity {
 		this.setContentView(R.layout.calendar);
 
 		sdf.setLenient(false);
-		today_ = sdf.format(new Date());
 
 		// インテントからタイトルと日付を受け取り
 		Intent intent = getIntent();
@@ -149,21 +146,11 @@ public class DialogCalendar extends Activity {
 			day_date_[i] = sdf.format(cal.getTime());
 			tv.setText(String.valueOf(cal.get(Calendar.DAY_OF_MONTH)));
 
-			// 文字色（当月以外は灰色、日曜は赤、土曜は青）
+			// 当月以外は灰色
 			if (cal.get(Calendar.MONTH) != month_.get(Calendar.MONTH)) {
 				tv.setTextColor(Color.LTGRAY);
-			} else if (cal.get(Calendar.DAY_OF_WEEK) == Calendar.SUNDAY) {
-				tv.setTextColor(Color.RED);
-			} else if (cal.get(Calendar.DAY_OF_WEEK) == Calendar.SATURDAY) {
-				tv.setTextColor(Color.BLUE);
 			} else {
 				tv.setTextColor(Color.BLACK);
-			}
-			// 今日は太字
-			if (day_date_[i].equals(today_)) {
-				tv.setTypeface(Typeface.DEFAULT_BOLD);
-			} else {
-				tv.setTypeface(Typeface.DEFAULT);
 			}
 			// 選択日は背景色
 			if (day_date_[i].equals(date_)) {
