@@ -68,6 +68,15 @@ public class MainActivity extends Activity implements AdapterView.OnItemClickLis
 		Intent intent;
 
 		switch (position) {
+		case 1: // 問い合せ
+			intent = new Intent(this, Menu2Activity.class);
+			this.startActivity(intent);
+			break;
+
+		case 3: // 準備
+			intent = new Intent(this, ReadyActivity.class);
+			this.startActivity(intent);
+			break;
 		}
 	}
 }
