@@ -77,6 +77,11 @@ public class MainActivity extends Activity implements AdapterView.OnItemClickLis
 			intent = new Intent(this, ReadyActivity.class);
 			this.startActivity(intent);
 			break;
+
+		case 5: // その他
+			intent = new Intent(this, SetTabHostActivity.class);
+			this.startActivity(intent);
+			break;
 		}
 	}
 }
