@@ -40,7 +40,10 @@ import nss.gaiko.db.AzuDtal;
 import nss.gaiko.db.AzuDtalDao;
 import nss.gaiko.db.AzuHead;
 import nss.gaiko.db.AzuHeadDao;
+import nss.gaiko.db.Client;
 import nss.gaiko.db.ClientDao;
+import nss.gaiko.db.Dengon;
+import nss.gaiko.db.DengonDao;
 import nss.gaiko.db.Kankyo;
 import nss.gaiko.db.KankyoDao;
 import nss.gaiko.db.Sendrireki;
@@ -167,6 +170,35 @@ public class ExchangeMenuActivityTest {
 		assertEquals(Long.valueOf(58), new AzuDtalDao(context).all_list().get(0).getTag_no());
 		assertEquals(1, new TagrirekiDao(context).list().size());
 		assertEquals("localhost", new KankyoDao(context).getDomain());
+	}
+
+	@Test
+	public void backupSendThenReceiveCarriesTheBackupThroughTheHost() throws Exception {
+		exchange();
+		File bak = new File(storage(), "CleanData1.zip");
+		Files.write(bak.toPath(), "backup of 4/1".getBytes(StandardCharsets.UTF_8));
+		assertEquals("データエクスポートが完了しました", title(run(5)));
+		assertEquals("backup of 4/1", new String(Files.readAllBytes(new File(hostDir, "CleanData1.zip").toPath()), StandardCharsets.UTF_8));
+
+		bak.delete();
+		assertEquals("データインポートが完了しました", title(run(6)));
+		assertEquals("backup of 4/1", new String(Files.readAllBytes(bak.toPath()), StandardCharsets.UTF_8));
+	}
+
+	@Test
+	public void masterSortingDropsMessagesOfClientsThatAreGone() throws Exception {
+		Client client = new ClientDao(context).clearClient();
+		client.setClient_id(7L);
+		client.setSimei("山田 花子");
+		new ClientDao(context).insert(client);
+		for (long id : new long[] { 7L, 9L }) {
+			Dengon dengon = new DengonDao(context).load(id);
+			dengon.setDengon_name("裏口へ");
+			new DengonDao(context).save(dengon);
+		}
+		assertEquals("マスタ整理が完了しました", title(run(8)));
+		assertEquals(1, new DengonDao(context).list().size());
+		assertEquals("裏口へ", new DengonDao(context).load(7L).getDengon_name());
 	}
 
 	@Test
