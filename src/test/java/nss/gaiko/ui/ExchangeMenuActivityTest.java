@@ -52,7 +52,7 @@ import nss.gaiko.db.Tagrireki;
 import nss.gaiko.db.TagrirekiDao;
 import nss.gaiko.stubs.BackOfficeHost;
 
-/** 日次処理 > データ交換: each job as a user taps it, against the back-office stand-in on localhost. */
+/** 日次処理 > データ交換: each job as a user taps it from the launcher, against the back-office stand-in on localhost. */
 @RunWith(RobolectricTestRunner.class)
 public class ExchangeMenuActivityTest {
 	private static File hostDir;
@@ -217,10 +217,15 @@ public class ExchangeMenuActivityTest {
 		assertEquals(1, new TagrirekiDao(context).list().size());
 	}
 
-	// データ交換の画面を開く（MainActivity が CleanData, CleanBak を作る）
+	// 起動画面 > 日次処理 > データ交換（MainActivity が CleanData, CleanBak を作る）
 	private Activity exchange() {
-		Robolectric.buildActivity(MainActivity.class).setup();
-		return Robolectric.buildActivity(ExchangeMenuActivity.class).setup().get();
+		Activity home = Robolectric.buildActivity(MainActivity.class).setup().get();
+		shadowOf((ListView) home.findViewById(R.id.list)).performItemClick(2);
+		Activity daily = Robolectric.buildActivity(Menu3Activity.class, shadowOf(home).getNextStartedActivity()).setup().get();
+		shadowOf((ListView) daily.findViewById(R.id.list)).performItemClick(4);
+		Intent intent = shadowOf(daily).getNextStartedActivity();
+		assertEquals(ExchangeMenuActivity.class.getName(), intent.getComponent().getClassName());
+		return Robolectric.buildActivity(ExchangeMenuActivity.class, intent).setup().get();
 	}
 
 	// 項目を押して確認に OK、開いたダイアログの結果を返す
