@@ -21,6 +21,9 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.nio.file.Path;
+import java.util.Comparator;
+import java.util.stream.Stream;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipFile;
 import java.util.zip.ZipOutputStream;
@@ -71,9 +74,9 @@ public class ExchangeMenuActivityTest {
 	}
 
 	@Before
-	public void settings() {
-		for (File f : hostDir.listFiles()) {
-			f.delete();
+	public void settings() throws Exception {
+		try (Stream<Path> files = Files.walk(hostDir.toPath())) {
+			files.sorted(Comparator.reverseOrder()).filter(f -> !f.equals(hostDir.toPath())).forEach(f -> f.toFile().delete());
 		}
 		set("domain", 0, "localhost");
 		set("user", 0, "gaiko");
