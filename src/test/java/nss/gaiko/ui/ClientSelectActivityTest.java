@@ -85,9 +85,10 @@ public class ClientSelectActivityTest {
 	public void searchesByKanaAndKeywordThenEditsAndDeletes() throws Exception {
 		client("青木一郎", "ｱｵｷ");
 		client("加藤花子", "ｶﾄｳ");
+		client("佐藤次郎", "ｻﾄｳ");
 		Activity select = select(2);
 		ListView list = select.findViewById(R.id.list);
-		waitRows(list, 2);
+		waitRows(list, 3);
 		select.onOptionsItemSelected(new RoboMenuItem(R.id.menu_kana));
 		AlertDialog kana = (AlertDialog) ShadowAlertDialog.getLatestDialog();
 		assertEquals("か", kana.getListView().getItemAtPosition(5));
@@ -96,18 +97,18 @@ public class ClientSelectActivityTest {
 		assertEquals("加藤花子", ((Client) list.getItemAtPosition(0)).getSimei());
 		select.onOptionsItemSelected(new RoboMenuItem(R.id.menu_keyword_search));
 		AlertDialog dialog = (AlertDialog) ShadowAlertDialog.getLatestDialog();
-		((EditText) shadowOf(dialog).getView()).setText("青木");
+		((EditText) shadowOf(dialog).getView()).setText("ﾄｳ");
 		ok();
-		waitRows(list, 1);
-		assertEquals("青木一郎", ((Client) list.getItemAtPosition(0)).getSimei());
+		waitRows(list, 2);
+		assertEquals("佐藤次郎", ((Client) list.getItemAtPosition(1)).getSimei());
 
 		shadowOf(list).performItemClick(0);
 		Activity regist = Robolectric.buildActivity(ClientRegistActivity.class,
 				shadowOf(select).getNextStartedActivity()).setup().get();
-		assertEquals("ｱｵｷ", ((EditText) regist.findViewById(R.id.kanaText)).getText().toString());
+		assertEquals("ｶﾄｳ", ((EditText) regist.findViewById(R.id.kanaText)).getText().toString());
 		regist.onOptionsItemSelected(new RoboMenuItem(R.id.menu_delete));
 		ok();
-		assertEquals(1, new ClientDao(regist).list().size());
-		assertEquals("加藤花子", new ClientDao(regist).list().get(0).getSimei());
+		assertEquals(2, new ClientDao(regist).list().size());
+		assertEquals("佐藤次郎", new ClientDao(regist).list().get(1).getSimei());
 	}
 }
