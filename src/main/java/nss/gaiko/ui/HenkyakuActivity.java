@@ -40,6 +40,7 @@ import nss.gaiko.db.Shop;
 import nss.gaiko.db.ShopDao;
 import nss.gaiko.db.Tagrireki;
 import nss.gaiko.db.TagrirekiDao;
+import nss.gaiko.ui.dialog.AlertDialogHenkyakuPost;
 
 public class HenkyakuActivity extends Activity {
 
@@ -116,6 +117,15 @@ public class HenkyakuActivity extends Activity {
 						}
 
 						TagrirekiSave();
+
+						// クラウド使用時はサーバーへ送信
+						if (new KankyoDao(HenkyakuActivity.this).getCloud_siyo() == 1) {
+							Intent post = new Intent(HenkyakuActivity.this, AlertDialogHenkyakuPost.class);
+							post.putExtra("tag_no", tag_nos);
+							post.putExtra("den_no", den_nos);
+							post.putExtra("den_gyo", den_gyos);
+							startActivity(post);
+						}
 
 						// 納品書印刷確認
 						AlertDialog.Builder pAlertDialog = new AlertDialog.Builder(HenkyakuActivity.this);

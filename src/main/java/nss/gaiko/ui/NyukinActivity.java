@@ -33,6 +33,7 @@ import nss.gaiko.db.KankyoDao;
 import nss.gaiko.db.Nokanri;
 import nss.gaiko.db.NokanriDao;
 import nss.gaiko.ui.adapter.ArrayAdapterItemBean2;
+import nss.gaiko.ui.dialog.AlertDialogAzukariPost;
 import nss.gaiko.ui.dialog.DialogCalculator;
 
 public class NyukinActivity extends Activity implements AdapterView.OnItemClickListener {
@@ -87,6 +88,13 @@ public class NyukinActivity extends Activity implements AdapterView.OnItemClickL
 					builder.setPositiveButton(android.R.string.ok, new DialogInterface.OnClickListener() {
 						public void onClick(DialogInterface dialog, int whichButton) {
 							AzukariSave();
+							// クラウド使用時はサーバーへ送信
+							if (cloud_siyo == 1) {
+								Intent post = new Intent(NyukinActivity.this, AlertDialogAzukariPost.class);
+								post.putExtra("tb_azuhead", azuhead);
+								post.putExtra("den_no", azuhead.getDen_no());
+								startActivity(post);
+							}
 
 							final Toast toast = Toast.makeText(NyukinActivity.this, R.string.saved, Toast.LENGTH_SHORT);
 							toast.show();

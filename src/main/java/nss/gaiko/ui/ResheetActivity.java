@@ -38,6 +38,7 @@ import nss.gaiko.db.Nokanri;
 import nss.gaiko.db.NokanriDao;
 import nss.gaiko.db.ProductDao;
 import nss.gaiko.ui.adapter.ArrayAdapterItemBean2;
+import nss.gaiko.ui.dialog.AlertDialogAzukariPost;
 import nss.gaiko.ui.dialog.AlterDialogTimePicker;
 import nss.gaiko.ui.dialog.DialogCalculator;
 import nss.gaiko.ui.dialog.DialogCalendar;
@@ -97,6 +98,13 @@ public class ResheetActivity extends Activity implements AdapterView.OnItemClick
 							azuhead.setNyukin_nebiki(0L);
 							azuhead.setPoint_nebiki(0L);
 							AzukariSave();
+							// クラウド使用時はサーバーへ送信
+							if (cloud_siyo == 1) {
+								Intent post = new Intent(ResheetActivity.this, AlertDialogAzukariPost.class);
+								post.putExtra("tb_azuhead", azuhead);
+								post.putExtra("den_no", azuhead.getDen_no());
+								startActivity(post);
+							}
 							Toast toast = Toast.makeText(ResheetActivity.this, R.string.saved, Toast.LENGTH_SHORT);
 							toast.show();
 							if(denpyo1 ==1 && denpyo2 ==1 && denpyo3 ==1){
