@@ -2,6 +2,7 @@ package nss.gaiko.ui;
 
 import android.app.Activity;
 import android.app.ProgressDialog;
+import android.content.Intent;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.os.AsyncTask;
@@ -74,6 +75,9 @@ public class AzukariDtalActivity extends Activity implements AdapterView.OnItemC
 
 	@Override
 	public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+		Intent intent = new Intent(this, DtalRegistActivity.class);
+		intent.putExtra("tb_azudtal", arrayAdapter.getItem(position));
+		startActivity(intent);
 	}
 
 	@Override
