@@ -68,6 +68,11 @@ public class MainActivity extends Activity implements AdapterView.OnItemClickLis
 		Intent intent;
 
 		switch (position) {
+		case 0: // 受付
+			intent = new Intent(this, EntryActivity.class);
+			this.startActivity(intent);
+			break;
+
 		case 1: // 問い合せ
 			intent = new Intent(this, Menu2Activity.class);
 			this.startActivity(intent);
