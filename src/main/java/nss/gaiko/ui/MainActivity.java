@@ -68,13 +68,28 @@ public class MainActivity extends Activity implements AdapterView.OnItemClickLis
 		Intent intent;
 
 		switch (position) {
+		case 0: // 受付
+			intent = new Intent(this, EntryActivity.class);
+			this.startActivity(intent);
+			break;
+
 		case 1: // 問い合せ
 			intent = new Intent(this, Menu2Activity.class);
 			this.startActivity(intent);
 			break;
 
+		case 2: // 日次処理
+			intent = new Intent(this, Menu3Activity.class);
+			this.startActivity(intent);
+			break;
+
 		case 3: // 準備
 			intent = new Intent(this, ReadyActivity.class);
+			this.startActivity(intent);
+			break;
+
+		case 4: // マスタ保守
+			intent = new Intent(this, Menu5Activity.class);
 			this.startActivity(intent);
 			break;
 

@@ -57,7 +57,10 @@ public class Menu2Activity extends Activity implements AdapterView.OnItemClickLi
 		Intent intent;
 
 		switch (position) {
-		// case 0: 問い合せ（InquiryActivity）は顧客訪問の担当が追加する
+		case 0: // 問い合せ
+			intent = new Intent(this, InquiryActivity.class);
+			this.startActivity(intent);
+			break;
 
 		case 1: // 未収金一覧
 			intent = new Intent(this, MisyuListActivity.class);

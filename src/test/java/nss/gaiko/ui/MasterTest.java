@@ -39,6 +39,19 @@ import nss.gaiko.ui.dialog.AlertDialogProduct;
 @RunWith(RobolectricTestRunner.class)
 public class MasterTest {
 
+	/** Opens マスタ保守 from the launcher, taps the entry and starts the screen it opens. */
+	private static <T extends Activity> ActivityController<T> open(int position, Class<T> cls) {
+		Activity home = Robolectric.buildActivity(MainActivity.class).setup().get();
+		shadowOf((ListView) home.findViewById(R.id.list)).performItemClick(4);
+		Intent started = shadowOf(home).getNextStartedActivity();
+		assertEquals(Menu5Activity.class.getName(), started.getComponent().getClassName());
+		Activity menu = Robolectric.buildActivity(Menu5Activity.class, started).setup().get();
+		shadowOf((ListView) menu.findViewById(R.id.list)).performItemClick(position);
+		started = shadowOf(menu).getNextStartedActivity();
+		assertEquals(cls.getName(), started.getComponent().getClassName());
+		return Robolectric.buildActivity(cls, started).setup();
+	}
+
 	private static void type(Activity a, int id, String text) {
 		((EditText) a.findViewById(id)).setText(text);
 	}
@@ -50,7 +63,7 @@ public class MasterTest {
 
 	@Test
 	public void wordListAddsEditsAndDeletesAPhrase() {
-		Activity a = Robolectric.buildActivity(WordListActivity.class).setup().get();
+		Activity a = open(5, WordListActivity.class).get();
 		ListView list = a.findViewById(R.id.list);
 		a.findViewById(R.id.save).performClick();
 		assertEquals("必須項目を入力してください", ShadowToast.getTextOfLatestToast());
@@ -74,7 +87,7 @@ public class MasterTest {
 
 	@Test
 	public void shopIsInsertedOnceThenUpdated() {
-		Activity a = Robolectric.buildActivity(ShopRegistActivity.class).setup().get();
+		Activity a = open(4, ShopRegistActivity.class).get();
 		type(a, R.id.shop_nameText, "白洋舎");
 		type(a, R.id.telText, "03-1111-2222");
 		a.findViewById(R.id.save).performClick();
@@ -102,7 +115,7 @@ public class MasterTest {
 
 	@Test
 	public void productSelectRegistersACategoryAndAProduct() {
-		ActivityController<ProductSelectActivity> c = Robolectric.buildActivity(ProductSelectActivity.class, new Intent().putExtra("mode", 2)).setup();
+		ActivityController<ProductSelectActivity> c = open(3, ProductSelectActivity.class);
 		Activity a = c.get();
 		ListView cates = a.findViewById(R.id.list1);
 		ListView products = a.findViewById(R.id.list2);
@@ -190,7 +203,7 @@ public class MasterTest {
 
 	@Test
 	public void teibanListAddsAProductPickedByCategory() {
-		Activity a = Robolectric.buildActivity(TeibanListActivity.class).setup().get();
+		Activity a = open(2, TeibanListActivity.class).get();
 		teibanAdd(a, product(a, "背広上"));
 		assertEquals("背広上", names((ListView) a.findViewById(R.id.list)));
 		assertEquals("背広上", new TeibanDao(a).list1().get(0).getProduct_name());
@@ -244,7 +257,7 @@ public class MasterTest {
 
 	@Test
 	public void routeShowInsertsAClient() {
-		Activity a = Robolectric.buildActivity(RouteShowActivity.class).setup().get();
+		Activity a = open(1, RouteShowActivity.class).get();
 		assertEquals("ルート1  0／0 ", shown(a));
 		routeIns(a, client(a, "山田"), DialogInterface.BUTTON_POSITIVE);
 		assertEquals("ルート1  1／1 山田", shown(a));
