@@ -428,7 +428,7 @@ public class DtalRegistActivity extends Activity implements AdapterView.OnItemCl
 				switch(azudtal.getBunrui_id().intValue()){
 				case 81:
 					waribiki =  Waribiki_Keisan(azudtal.getGara_id());
-					azudtal.setKingaku(azudtal.getSuryo() * waribiki);
+					azudtal.setKingaku(azudtal.getSuryo() * waribiki * -1L);
 					break;
 				case 82:
 				case 83:
@@ -554,7 +554,7 @@ public class DtalRegistActivity extends Activity implements AdapterView.OnItemCl
 		default:
 			break;
 		}
-		return false;
+		return true;
 	}
 
 	/*

@@ -91,7 +91,7 @@ public class ArrayAdapterAzuDtal extends ArrayAdapter<AzuDtal> {
 	 	   			tekiyo = tag_no.substring(1, 2) + "-" + tag_no.substring(2);
 	 	   			if (item.getTensu() > 1) {
 	 	   				Long end_tag_no = 0L;
-	 	   				if (item.getTag_no() + item.getTensu() > item.getMax_tag_no()) {
+	 	   				if (item.getTag_no() + item.getTensu() - 1 > item.getMax_tag_no()) {
 	 	   					end_tag_no = item.getTag_no() + item.getTensu() - 1 - item.getMax_tag_no();
 	 	   				} else {
 	 	   					end_tag_no = item.getTag_no() + item.getTensu() -1;
