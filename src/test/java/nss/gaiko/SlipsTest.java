@@ -178,4 +178,51 @@ public class SlipsTest {
 		assertEquals(AlertDialogGara.class.getName(), shadowOf(regist).getNextStartedActivity().getComponent().getClassName());
 		assertNull(shadowOf(regist).getNextStartedActivity());
 	}
+
+	// RePrint:773-779 — 訪問予定日 set, 訪問予定時 cleared in the time picker, then the slip printed (58 mm)
+	@Test
+	public void slipWithAVisitDateButNoTimePrints() throws Exception {
+		new File(Environment.getExternalStorageDirectory(), "CleanData").mkdirs();
+		TestPrinter printer = TestPrinter.attach();
+		Client c = client();
+		Product p = product(1, 500, 0);
+		AzuTemp temp = new AzuTemp();
+		temp.setDen_no(1L);
+		temp.setClient_id(c.getClient_id());
+		temp.setProduct_id(p.getProduct_id());
+		temp.setBunrui_id(1L);
+		temp.setTanka(500L);
+		temp.setSuryo(1L);
+		temp.setTensu(1L);
+		temp.setKingaku(500L);
+		temp.setDen_date("20240401");
+		temp.setDen_time("100000");
+		new AzuTempDao(context).save(temp);
+
+		ResheetActivity sheet = Robolectric.buildActivity(ResheetActivity.class, new Intent().putExtra("tb_client", c)).setup().get();
+		ListView list = sheet.findViewById(R.id.list);
+		shadowOf(list).performItemClick(8);	// 訪問予定日
+		answer(sheet, "DATE", "20240410");
+		shadowOf(list).performItemClick(9);	// 訪問予定時: the picker's cancel
+		Intent asked = shadowOf(sheet).getNextStartedActivity();
+		Activity picker = Robolectric.buildActivity(AlterDialogTimePicker.class, asked).setup().get();
+		ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_NEUTRAL).performClick();
+		idle();
+		shadowOf(sheet).receiveResult(asked, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
+
+		sheet.findViewById(R.id.save).performClick();
+		ok();	// 保存
+		ok();	// 印刷
+		assertTrue(printer.text(), printer.text().contains("2024年04月10日 訪問予定"));
+	}
+
+	// NyukinActivity:256-261 — without credit (siharai_houhou1 0) row 6 is お釣り
+	@Test
+	public void tappingTheChangeRowOpensNoInput() {
+		Activity nyukin = Robolectric.buildActivity(NyukinActivity.class, new Intent().putExtra("tb_client", client())).setup().get();
+		ListView list = nyukin.findViewById(R.id.list);
+		assertEquals("お釣り", row(list, 6, R.id.TextView01));
+		shadowOf(list).performItemClick(6);
+		assertNull(shadowOf(nyukin).getNextStartedActivity());
+	}
 }

@@ -254,6 +254,7 @@ public class NyukinActivity extends Activity implements AdapterView.OnItemClickL
 			startActivityForResult(intent5, position);
 			break;
 		case 6:
+			if (siharai_houhou1 != 1) break;	// 6行目はお釣り
 			Intent intent6 = new Intent(this, DialogCalculator.class);
 			intent6.putExtra("TITLE", "預り金");
 			intent6.putExtra("VAL", azuhead.getAzukari());

@@ -775,7 +775,7 @@ public class RePrint {
 					sb.append(azuhead.getYotei_date().substring(0, 4) + "年");
 					sb.append(azuhead.getYotei_date().substring(4, 6) + "月");
 					sb.append(azuhead.getYotei_date().substring(6, 8) + "日 ");
-					if (azuhead.getYotei_time() != null) {
+					if (azuhead.getYotei_time() != null && !azuhead.getYotei_time().equals("")) {
 						sb.append(azuhead.getYotei_time().substring(0, 2) + "時頃 ");
 					}
 					sb.append("訪問予定");
