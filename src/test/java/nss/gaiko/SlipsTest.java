@@ -225,4 +225,46 @@ public class SlipsTest {
 		shadowOf(list).performItemClick(6);
 		assertNull(shadowOf(nyukin).getNextStartedActivity());
 	}
+
+	// InportLib:1586/1595 — tb_itumono.csv: client, product, update date, update time
+	@Test
+	public void itumonoImportKeepsDateAndTime() throws Exception {
+		File dir = new File(context.getFilesDir(), "in");
+		dir.mkdirs();
+		try (FileWriter w = new FileWriter(new File(dir, "tb_itumono.csv"))) {
+			w.write("1,2,20240401,123456\r\n");
+		}
+		assertTrue(new InportLib(dir.getPath() + "/").Inport_Itumono(context, new ProgressDialog(context)));
+		Itumono itumono = new ItumonoDao(context).load(1L, 2L);
+		assertEquals("20240401", itumono.getUpdate_date());
+		assertEquals("123456", itumono.getUpdate_time());
+	}
+
+	// ProductRegistActivity:369 — Cancel on a new product's form
+	@Test
+	public void cancelOnANewProductAsksThenCloses() {
+		Cate cate = new Cate();
+		cate.setCate_id(1L);
+		cate.setCate_name("衣類");
+		Activity regist = Robolectric.buildActivity(ProductRegistActivity.class, new Intent().putExtra("tb_cate", cate)).setup().get();
+		((EditText) regist.findViewById(R.id.product_nameText)).setText("ズボン");
+		regist.findViewById(R.id.cancel).performClick();
+		ok();
+		assertTrue(regist.isFinishing());
+	}
+
+	// ReadyActivity:445 — 準備 shows the slip message, and the one just typed
+	@Test
+	public void readyShowsTheSlipMessage() {
+		Activity home = Robolectric.buildActivity(MainActivity.class).setup().get();
+		shadowOf((ListView) home.findViewById(R.id.list)).performItemClick(3);
+		Activity ready = Robolectric.buildActivity(ReadyActivity.class, shadowOf(home).getNextStartedActivity()).setup().get();
+		ListView list = ready.findViewById(R.id.list);
+		assertEquals("毎度ありがとうございます。", row(list, 3, R.id.TextView02));
+		list.getOnItemLongClickListener().onItemLongClick(list, null, 3, 3);
+		AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+		((EditText) shadowOf(dialog).getView()).setText("またどうぞ");
+		ok();
+		assertEquals("またどうぞ", row(list, 3, R.id.TextView02));
+	}
 }

@@ -1583,7 +1583,7 @@ public class InportLib {
 						    		rec.setUpdate_date(list.get(2));
 						    		break;
 							    case 3:
-							    	rec.setUpdate_date(list.get(3));
+							    	rec.setUpdate_time(list.get(3));
 							    	break;
 							    }
 							}
@@ -1592,7 +1592,7 @@ public class InportLib {
 							insert.bindLong(1, rec.getClient_id());
 							insert.bindLong(2, rec.getProduct_id());
 							insert.bindString(3, rec.getUpdate_date());
-							insert.bindString(4, rec.getUpdate_date());
+							insert.bindString(4, rec.getUpdate_time());
 
 							insert.executeInsert();
 					    }catch(Exception e){

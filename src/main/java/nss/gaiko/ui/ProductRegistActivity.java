@@ -319,6 +319,7 @@ public class ProductRegistActivity  extends Activity implements OnClickListener 
 	}
 
 	private boolean ChangeCheck() {
+		if (product == null) return true;	// 新規の商品はまだ保存されていない
 		boolean change_fg = false;
 		Product product_bak = new Product();
 		product_bak.setProduct_name(product_nameText.getText().toString());

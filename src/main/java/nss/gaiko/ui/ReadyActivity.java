@@ -276,6 +276,7 @@ public class ReadyActivity extends Activity implements AdapterView.OnItemClickLi
 	                        
 	                                KankyoDao dao = new KankyoDao(nss.gaiko.ui.ReadyActivity.this);
 	                                dao.Save(kankyo_dm);
+	                                ListViewSet();
 	                            }
 	                        });
 	         dialog3.setNegativeButton(android.R.string.cancel, null);
@@ -442,7 +443,7 @@ public class ReadyActivity extends Activity implements AdapterView.OnItemClickLi
 
 	    ItemBean2 item3 = new ItemBean2();
 	    item3.setTextView01("伝票メッセージ");
-	    item3.setTextView02("");
+	    item3.setTextView02(new KankyoDao(this).getDen_msg());
 	    arrayAdapter.add(item3);
 
 		ItemBean2 item4 = new ItemBean2();
