@@ -2,7 +2,6 @@ package nss.gaiko.com;
 
 import android.app.ProgressDialog;
 import android.content.Context;
-import android.os.Environment;
 
 import java.io.BufferedWriter;
 import java.io.File;
@@ -19,7 +18,7 @@ import nss.gaiko.db.ClientDao;
 /*TXTファイル関連（タグ作成用データ）*/
 public class TxtLib {
 
-	private String Path = Environment.getExternalStorageDirectory().getPath() + "/TagPrintData/" ;
+	private String Path = null;
 
 	// コンストラクタ
 	public TxtLib(String path){
@@ -211,26 +210,9 @@ public class TxtLib {
 
 	}
 
-	/*タグ作成用TXT ファイル消去*/
+	/*タグ作成用TXT ファイル消去（送信CSVと同じ）*/
 	public boolean Delete(String txt_file , ProgressDialog dialog) {
-
-	    boolean result = true ;
-
-	    //プログレスバーをクリア
-		dialog.setProgress(0);
-
-		try{
-			File deleteFile = new File(Path + txt_file );//指定したファイルを削除
-			if (deleteFile.exists()){
-				deleteFile.delete();
-			}
-
-		}catch(Exception e){
-			result = false ;
-		}
-
-		return result ;
-
+		return new CsvLib(Path).Delete(txt_file, dialog);
 	}
 
 	// 数値項目（nullは空欄）
