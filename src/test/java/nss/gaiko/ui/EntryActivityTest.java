@@ -2,18 +2,24 @@ package nss.gaiko.ui;
 
 import static nss.gaiko.ui.ClientSelectActivityTest.client;
 import static nss.gaiko.ui.ClientSelectActivityTest.ok;
+import static nss.gaiko.ui.ClientSelectActivityTest.waitRows;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.app.ProgressDialog;
+import android.app.TabActivity;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
+import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -21,11 +27,16 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowBluetoothDevice;
 
+import java.nio.file.Files;
+import java.text.SimpleDateFormat;
+import java.util.Date;
 import java.util.List;
 
 import nss.gaiko.R;
 import nss.gaiko.TestPrinter;
+import nss.gaiko.com.ItemBean2;
 import nss.gaiko.db.AzuDtal;
 import nss.gaiko.db.AzuDtalDao;
 import nss.gaiko.db.AzuHead;
@@ -41,10 +52,84 @@ import nss.gaiko.db.Product;
 import nss.gaiko.db.ProductDao;
 import nss.gaiko.db.RouteDao;
 import nss.gaiko.db.RoutemeiDao;
+import nss.gaiko.db.Tagrireki;
+import nss.gaiko.db.TagrirekiDao;
+import nss.gaiko.stubs.BackOfficeHost;
+import nss.gaiko.ui.dialog.AlertDialogAzukariPost;
+import nss.gaiko.ui.dialog.AlertDialogClientPost;
+import nss.gaiko.ui.dialog.AlertDialogHenkyakuPost;
 
 /** 受付 from the launcher: the jobs of EntryActivity and the rules they rest on. */
 @RunWith(RobolectricTestRunner.class)
 public class EntryActivityTest {
+	private static BackOfficeHost host;
+
+	@BeforeClass
+	public static void startHost() throws Exception {
+		host = new BackOfficeHost(Files.createTempDirectory("backoffice").toFile(), "gaiko", "secret").start();
+	}
+
+	@AfterClass
+	public static void stopHost() {
+		host.stop();
+	}
+
+	/** cloud_siyo 1 with the stand-in host as domain */
+	static void cloud() {
+		kankyo("cloud_siyo", 1);
+		KankyoDao dao = new KankyoDao(RuntimeEnvironment.getApplication());
+		Kankyo k = dao.load("domain");
+		k.setNaiyo1("localhost");
+		dao.Save(k);
+	}
+
+	/** starts the post screen from opened and waits for its answer from the host; returns its title */
+	static String posted(Activity from, Class<? extends Activity> cls) throws Exception {
+		AlertDialog before = ShadowAlertDialog.getLatestAlertDialog();
+		next(from, cls);
+		for (int i = 0; i < 500; i++) {
+			Thread.sleep(10);
+			shadowOf(Looper.getMainLooper()).idle();
+			AlertDialog d = ShadowAlertDialog.getLatestAlertDialog();
+			if (d != before && !(d instanceof ProgressDialog)) {
+				return String.valueOf(shadowOf(d).getTitle());
+			}
+		}
+		throw new AssertionError("no answer from " + cls.getSimpleName());
+	}
+
+	static void cancel() {
+		((AlertDialog) ShadowAlertDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	static String today() {
+		return new SimpleDateFormat("yyyyMMdd").format(new Date());
+	}
+
+	/** an unreturned tag of the client, as the master import leaves it */
+	static void tag(Client c, long tag_no) {
+		TagrirekiDao dao = new TagrirekiDao(RuntimeEnvironment.getApplication());
+		Tagrireki t = dao.clearTagrireki();
+		t.setTag_no(tag_no);
+		t.setDen_no(1L);
+		t.setDen_gyo(1L);
+		t.setClient_id(c.getClient_id());
+		t.setProduct_name("ワイシャツ");
+		dao.insert(t);
+	}
+
+	/** 返却: HenTabHostActivity's first tab (未返却) started from its intent; its tags, all checked, saved */
+	static HenkyakuActivity returns(EntryActivity entry) throws Exception {
+		entry.findViewById(R.id.Button03).performClick();
+		TabActivity tabs = next(entry, HenTabHostActivity.class);
+		Intent tab1 = shadowOf(shadowOf(tabs.getTabHost()).getSpecByTag("tab1")).getContentAsIntent();
+		HenkyakuActivity hen = Robolectric.buildActivity(HenkyakuActivity.class, tab1).setup().get();
+		waitRows((ListView) hen.findViewById(R.id.list), 1);
+		hen.findViewById(R.id.save).performClick();
+		ok();
+		return hen;
+	}
 
 	static void kankyo(String item, long val) {
 		KankyoDao dao = new KankyoDao(RuntimeEnvironment.getApplication());
@@ -167,5 +252,129 @@ public class EntryActivityTest {
 		assertEquals(Long.valueOf(3), new RoutemeiDao(entry).GetRouteNow(1L));
 		entry.findViewById(R.id.ButtonNext).performClick();
 		assertEquals("加藤", ((TextView) entry.findViewById(R.id.simeiLabel)).getText().toString());
+	}
+
+	@Test
+	public void paysAnAmountAndTheNextVisitShowsIt() throws Exception {
+		Client c = client("青木一郎", "ｱｵｷ");
+		c.setS_uriage(1500L);
+		new ClientDao(RuntimeEnvironment.getApplication()).save(c);
+		EntryActivity entry = entry();
+		entry.findViewById(R.id.Button02).performClick();
+		NyukinActivity nyukin = next(entry, NyukinActivity.class);
+		shadowOf((ListView) nyukin.findViewById(R.id.list)).performItemClick(4);	// 入金額
+		shadowOf(nyukin).receiveResult(shadowOf(nyukin).getNextStartedActivity(), Activity.RESULT_OK, new Intent().putExtra("VAL", 1000L));
+		nyukin.findViewById(R.id.save).performClick();
+		ok();
+		cancel();	// 印刷しない
+		assertTrue(nyukin.isFinishing());
+		AzuHead head = new AzuHeadDao(nyukin).list1(c.getClient_id()).get(0);
+		assertEquals(Integer.valueOf(1), head.getDenpyo_kbn());
+		assertEquals(Long.valueOf(1000), head.getNyukin());
+		assertEquals(Long.valueOf(1000), new ClientDao(nyukin).load(c.getClient_id()).getS_nyukin());
+		assertEquals("  入金    1,000円", ((TextView) entry().findViewById(R.id.s_nyukinLabel)).getText().toString());
+	}
+
+	@Test
+	public void returnsATagAndMarksItReturned() throws Exception {
+		Client c = client("青木一郎", "ｱｵｷ");
+		tag(c, 12L);
+		HenkyakuActivity hen = returns(entry());
+		cancel();	// 納品書を印刷しない
+		assertTrue(hen.isFinishing());
+		assertEquals(today(), new TagrirekiDao(hen).load(12L, 1L, 1L).getHenkyaku_date());
+		assertEquals(0, new TagrirekiDao(hen).list(c.getClient_id(), 0).size());
+	}
+
+	@Test
+	public void absencePrintsTheNoteAndMenuPrintSendsItAgain() throws Exception {
+		TestPrinter printer = TestPrinter.attach();
+		client("青木一郎", "ｱｵｷ");
+		EntryActivity entry = entry();
+		entry.findViewById(R.id.Button04).performClick();
+		FuzaiActivity fuzai = next(entry, FuzaiActivity.class);
+		fuzai.findViewById(R.id.print).performClick();
+		ok();
+		String note = printer.text();
+		assertTrue(note, note.contains("不在票"));
+		assertTrue(note, note.contains("青木一郎　様"));
+		ShadowBluetoothDevice.reset();		// the stand-in keeps one socket, closed after a print
+		TestPrinter again = TestPrinter.attach();
+		entry.onOptionsItemSelected(new RoboMenuItem(R.id.menu_print));
+		ok();
+		assertEquals(note, again.text());
+	}
+
+	@Test
+	public void lastVisitListsTheClientsSlipsAndARowOpensTheSlip() throws Exception {
+		Client c = client("青木一郎", "ｱｵｷ");
+		takeIn(entry(), product("ワイシャツ", 305, 1));
+		EntryActivity entry = entry();
+		entry.findViewById(R.id.update_dateLabel).performClick();
+		InquiryActivity inquiry = next(entry, InquiryActivity.class);
+		assertEquals(1, inquiry.getIntent().getIntExtra("search_no", 0));
+		ListView list = inquiry.findViewById(R.id.list);
+		waitRows(list, 1);
+		shadowOf(list).performItemClick(0);
+		Activity slip = next(inquiry, AzukariInquiryActivity.class);
+		assertEquals(((AzuHead) list.getItemAtPosition(0)).getDen_no(), ((AzuHead) slip.getIntent().getSerializableExtra("tb_azuhead")).getDen_no());
+		assertEquals("1点", ((ItemBean2) ((ListView) slip.findViewById(R.id.list)).getItemAtPosition(0)).getTextView02());
+	}
+
+	@Test
+	public void phoneLabelDialsOrOpensSms() {
+		Client c = client("青木一郎", "ｱｵｷ");
+		c.setTel("0312345678");
+		new ClientDao(RuntimeEnvironment.getApplication()).save(c);
+		EntryActivity entry = entry();
+		TextView tel = entry.findViewById(R.id.telLabel);
+		tel.performClick();
+		shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);	// 電話をする
+		Intent dial = shadowOf(entry).getNextStartedActivity();
+		assertEquals(Intent.ACTION_DIAL, dial.getAction());
+		assertEquals("tel:0312345678", dial.getData().toString());
+		tel.performClick();
+		shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1);	// メッセージを送る
+		Intent sms = shadowOf(entry).getNextStartedActivity();
+		assertEquals(SmsActivity.class.getName(), sms.getComponent().getClassName());
+		assertEquals("0312345678", ((Client) sms.getSerializableExtra("tb_client")).getTel());
+	}
+
+	@Test
+	public void withCloudASettledSlipIsPostedToTheHost() throws Exception {
+		cloud();
+		Client c = client("青木一郎", "ｱｵｷ");
+		ResheetActivity resheet = takeIn(entry(), product("ワイシャツ", 305, 1), product("背広上", 500, 1));
+		String answer = posted(resheet, AlertDialogAzukariPost.class);
+		assertTrue(answer, answer.startsWith("azuhead 1件目"));
+		assertEquals(2, host.rows("azutemp").size());
+		String head = host.rows("azuhead").get(0);
+		assertTrue(head, head.contains("client_id=" + c.getClient_id() + "\t"));
+		assertTrue(head, head.contains("gokei=886\t"));
+	}
+
+	@Test
+	public void withCloudAReturnIsPostedToTheHost() throws Exception {
+		cloud();
+		tag(client("青木一郎", "ｱｵｷ"), 12L);
+		HenkyakuActivity hen = returns(entry());
+		String answer = posted(hen, AlertDialogHenkyakuPost.class);
+		assertTrue(answer, answer.startsWith("return 1件目"));
+		String row = host.rows("return").get(0);
+		assertTrue(row, row.contains("tag_no=12\t"));
+		assertTrue(row, row.contains("henkyaku_date=" + today()));
+	}
+
+	@Test
+	public void withCloudASavedClientIsPostedToTheHost() throws Exception {
+		cloud();
+		Activity regist = Robolectric.buildActivity(ClientRegistActivity.class).setup().get();
+		((EditText) regist.findViewById(R.id.simeiText)).setText("青木一郎");
+		((EditText) regist.findViewById(R.id.kanaText)).setText("ｱｵｷ");
+		regist.findViewById(R.id.save).performClick();
+		ok();
+		String answer = posted(regist, AlertDialogClientPost.class);
+		assertTrue(answer, answer.startsWith("client 1件目"));
+		assertTrue(host.rows("client").get(0).contains("simei=青木一郎\t"));
 	}
 }
