@@ -16,6 +16,7 @@ import android.widget.Spinner;
 import android.widget.Toast;
 
 import nss.gaiko.R;
+import nss.gaiko.com.JstrmLib;
 import nss.gaiko.db.Client;
 import nss.gaiko.db.ClientDao;
 import nss.gaiko.db.KankyoDao;
@@ -93,7 +94,7 @@ public class ClientRegistActivity extends Activity {
 					public void onClick(DialogInterface dialog, int which) {
 						// 画面を変数に転記
 						client.setSimei(simeiText.getText().toString());
-						client.setKana(kanaText.getText().toString());
+						client.setKana(JstrmLib.ZenToHan(kanaText.getText().toString()));
 						client.setAddr1(addr1Text.getText().toString());
 						client.setAddr2(addr2Text.getText().toString());
 						client.setTel(telText.getText().toString());

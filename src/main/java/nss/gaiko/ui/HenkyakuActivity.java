@@ -119,7 +119,7 @@ public class HenkyakuActivity extends Activity {
 						TagrirekiSave();
 
 						// クラウド使用時はサーバーへ送信
-						if (new KankyoDao(HenkyakuActivity.this).getCloud_siyo() == 1) {
+						if (new KankyoDao(HenkyakuActivity.this).getCloud_siyo() == 1 && positions.indexOfValue(true) >= 0) {
 							Intent post = new Intent(HenkyakuActivity.this, AlertDialogHenkyakuPost.class);
 							post.putExtra("tag_no", tag_nos);
 							post.putExtra("den_no", den_nos);

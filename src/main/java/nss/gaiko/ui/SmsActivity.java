@@ -61,6 +61,10 @@ public class SmsActivity extends Activity implements OnLongClickListener {
 		ButtonSend = (Button) findViewById(R.id.print);
 		ButtonSend.setOnClickListener(new OnClickListener() {
 			public void onClick(View v) {
+				if (sms.getSms_name().length() == 0) {
+					Toast.makeText(SmsActivity.this, "入力されていません", Toast.LENGTH_SHORT).show();
+					return;
+				}
 				// ダイアログ
 				AlertDialog.Builder builder = new AlertDialog.Builder(SmsActivity.this);
 				builder.setIcon(android.R.drawable.ic_dialog_alert);

@@ -82,6 +82,27 @@ public class ClientSelectActivityTest {
 	}
 
 	@Test
+	public void fullWidthKanaIsStoredHalfWidthAndFoundByKanaSearch() throws Exception {
+		Activity select = select(2);
+		ListView list = select.findViewById(R.id.list);
+		waitRows(list, 0);
+		select.findViewById(R.id.add).performClick();
+		Activity regist = Robolectric.buildActivity(ClientRegistActivity.class,
+				shadowOf(select).getNextStartedActivity()).setup().get();
+		((EditText) regist.findViewById(R.id.simeiText)).setText("佐藤次郎");
+		((EditText) regist.findViewById(R.id.kanaText)).setText("サトウジロウ");
+		regist.findViewById(R.id.save).performClick();
+		ok();
+		assertEquals("ｻﾄｳｼﾞﾛｳ", new ClientDao(regist).list().get(0).getKana());
+		select.onOptionsItemSelected(new RoboMenuItem(R.id.menu_kana));
+		AlertDialog kana = (AlertDialog) ShadowAlertDialog.getLatestDialog();
+		assertEquals("さ", kana.getListView().getItemAtPosition(10));
+		shadowOf(kana).clickOnItem(10);
+		waitRows(list, 1);
+		assertEquals("佐藤次郎", ((Client) list.getItemAtPosition(0)).getSimei());
+	}
+
+	@Test
 	public void searchesByKanaAndKeywordThenEditsAndDeletes() throws Exception {
 		client("青木一郎", "ｱｵｷ");
 		client("加藤花子", "ｶﾄｳ");

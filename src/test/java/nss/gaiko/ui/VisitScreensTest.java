@@ -4,6 +4,7 @@ import static nss.gaiko.ui.ClientSelectActivityTest.client;
 import static nss.gaiko.ui.ClientSelectActivityTest.ok;
 import static nss.gaiko.ui.ClientSelectActivityTest.waitRows;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -21,6 +22,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import nss.gaiko.R;
 import nss.gaiko.db.Client;
@@ -85,6 +87,17 @@ public class VisitScreensTest {
 		Activity again = Robolectric.buildActivity(SmsActivity.class,
 				new Intent().putExtra("tb_client", c)).setup().get();
 		assertEquals("本日伺います", ((TextView) again.findViewById(R.id.sms_nameText)).getText().toString());
+	}
+
+	@Test
+	public void smsRefusesAnEmptyMessage() {
+		Client c = client("青木", "ｱｵｷ");
+		c.setTel("09012345678");
+		Activity sms = Robolectric.buildActivity(SmsActivity.class,
+				new Intent().putExtra("tb_client", c)).setup().get();
+		sms.findViewById(R.id.print).performClick();
+		assertEquals("入力されていません", ShadowToast.getTextOfLatestToast());
+		assertNull(ShadowAlertDialog.getLatestDialog());	// no 送信しますか？, so nothing is sent
 	}
 
 	@Test
