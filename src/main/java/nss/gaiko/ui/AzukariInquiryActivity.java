@@ -32,6 +32,7 @@ import nss.gaiko.com.PrintLib;
 import nss.gaiko.db.AzuDtal;
 import nss.gaiko.db.AzuDtalDao;
 import nss.gaiko.db.AzuHead;
+import nss.gaiko.db.AzuHeadDao;
 import nss.gaiko.db.DatabaseOpenHelper;
 import nss.gaiko.db.KankyoDao;
 import nss.gaiko.ui.adapter.ArrayAdapterItemBean2;
@@ -524,7 +525,18 @@ OnItemClickListener {
 
 		@Override
 		protected List<ItemBean2> doInBackground(Object... params) {
+			// 伝票ヘッダの再読込み（明細修正の反映）
+			AzuHead head = new AzuHeadDao(AzukariInquiryActivity.this).load(azuhead.getDen_no());
+			if (head != null) {
+				head.setSimei(azuhead.getSimei());
+				azuhead = head;
+			}
 			return null;
+		}
+
+		@Override
+		protected void onPostExecute(List<ItemBean2> result) {
+			DataSet();
 		}
 
 	}

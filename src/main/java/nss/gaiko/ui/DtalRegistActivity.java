@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteStatement;
 import android.os.AsyncTask;
@@ -21,10 +22,12 @@ import java.util.Date;
 import java.util.List;
 
 import nss.gaiko.R;
+import nss.gaiko.com.CalcLib;
 import nss.gaiko.com.ItemBean2;
 import nss.gaiko.db.AzuDtal;
 import nss.gaiko.db.AzuTemp;
 import nss.gaiko.db.AzuTempDao;
+import nss.gaiko.db.ClientDao;
 import nss.gaiko.db.DatabaseOpenHelper;
 import nss.gaiko.db.Gara;
 import nss.gaiko.db.GaraDao;
@@ -136,6 +139,9 @@ public class DtalRegistActivity extends Activity implements AdapterView.OnItemCl
 				builder.setTitle(R.string.confirm_save); // 確認
 				builder.setPositiveButton(android.R.string.ok, new DialogInterface.OnClickListener() {
 					public void onClick(DialogInterface dialog, int whichButton) {
+						// 明細修正の書込み（dtal & head）
+						AzukariUpdate();
+
 						setResult(RESULT_OK);
 						finish();
 					}
@@ -781,6 +787,76 @@ public class DtalRegistActivity extends Activity implements AdapterView.OnItemCl
 
 			stmt = db.compileStatement("update tb_azudtal set del_flg = 1 where den_no = ?;");
 			stmt.bindLong(1, azudtal.getDen_no());
+			stmt.execute();
+
+			db.setTransactionSuccessful();
+		} finally {
+			db.endTransaction();
+		}
+
+	}
+
+	/*
+	 * 明細修正の書込み（明細行・伝票ヘッダ再計算・取引先売上）
+	 */
+	private void AzukariUpdate() {
+
+		KankyoDao kankyodao = new KankyoDao(this);
+		CalcLib.zei_ritu = kankyodao.getZei_ritu();
+		CalcLib.zei_hasuu = kankyodao.getZei_hasuu();
+		CalcLib.zei_keisan = new ClientDao(this).load(azudtal.getClient_id()).getZei_keisan();
+
+		SQLiteDatabase db = new DatabaseOpenHelper(getBaseContext()).getReadableDatabase();
+		db.beginTransaction();
+		try {
+
+			SQLiteStatement stmt = db.compileStatement("update tb_azudtal set iro_id = ?, gara_id = ?, tanka_kbn = ?, tanka = ?, suryo = ?, tensu = ?, kingaku = ?, sikyu = ?, kizu = ?, simi = ?, botan = ?, yotei_date = ?, yotei_time = ? where den_no = ? and den_gyo = ?;");
+			stmt.bindLong(1, azudtal.getIro_id());
+			stmt.bindLong(2, azudtal.getGara_id());
+			stmt.bindLong(3, azudtal.getTanka_kbn());
+			stmt.bindLong(4, azudtal.getTanka());
+			stmt.bindLong(5, azudtal.getSuryo());
+			stmt.bindLong(6, azudtal.getTensu());
+			stmt.bindLong(7, azudtal.getKingaku());
+			stmt.bindLong(8, azudtal.getSikyu());
+			stmt.bindLong(9, azudtal.getKizu());
+			stmt.bindLong(10, azudtal.getSimi());
+			stmt.bindLong(11, azudtal.getBotan());
+			stmt.bindString(12, azudtal.getYotei_date());
+			stmt.bindString(13, azudtal.getYotei_time());
+			stmt.bindLong(14, azudtal.getDen_no());
+			stmt.bindLong(15, azudtal.getDen_gyo());
+			stmt.execute();
+
+			// 明細の集計（割引・値引明細は精算時の計上方式で税区分に入っている）
+			Cursor cursor = db.rawQuery("select h.nebiki, h.waribiki, sum(d.suryo), sum(d.tensu), sum(d.kingaku),"
+					+ " sum(case d.zei_kbn when 1 then d.kingaku else 0 end), sum(case d.zei_kbn when 2 then d.kingaku else 0 end)"
+					+ " from tb_azuhead h, tb_azudtal d where h.den_no = ? and d.den_no = h.den_no and d.del_flg = 0;",
+					new String[]{ String.valueOf(azudtal.getDen_no()) });
+			cursor.moveToFirst();
+			long Nebiki = cursor.getLong(0);
+			long Waribiki = cursor.getLong(1);
+			long Syokei = cursor.getLong(4) + Nebiki + Waribiki;
+			long Sotozei = CalcLib.Sotozei_Keisan(cursor.getLong(6), 0, 0);
+			long Gokei = Syokei + Sotozei - Nebiki - Waribiki;
+
+			// 取引先更新（合計の差額）
+			stmt = db.compileStatement("update tb_client set s_uriage = s_uriage + ? - (select gokei from tb_azuhead where den_no = ?), update_date = ?, update_time = ? where client_id = ?;");
+			stmt.bindLong(1, Gokei);
+			stmt.bindLong(2, azudtal.getDen_no());
+			stmt.bindString(3, new SimpleDateFormat("yyyyMMdd").format(new Date()));
+			stmt.bindString(4, new SimpleDateFormat("HHmmss").format(new Date()));
+			stmt.bindLong(5, azudtal.getClient_id());
+			stmt.execute();
+
+			stmt = db.compileStatement("update tb_azuhead set suryo = ?, tensu = ?, syokei = ?, utizei = ?, sotozei = ?, gokei = ? where den_no = ?;");
+			stmt.bindLong(1, cursor.getLong(2));
+			stmt.bindLong(2, cursor.getLong(3));
+			stmt.bindLong(3, Syokei);
+			stmt.bindLong(4, CalcLib.Utizei_Keisan(cursor.getLong(5), 0, 0));
+			stmt.bindLong(5, Sotozei);
+			stmt.bindLong(6, Gokei);
+			stmt.bindLong(7, azudtal.getDen_no());
 			stmt.execute();
 
 			db.setTransactionSuccessful();

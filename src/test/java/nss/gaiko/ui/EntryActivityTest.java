@@ -25,6 +25,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowBluetoothDevice;
@@ -319,6 +320,58 @@ public class EntryActivityTest {
 		Activity slip = next(inquiry, AzukariInquiryActivity.class);
 		assertEquals(((AzuHead) list.getItemAtPosition(0)).getDen_no(), ((AzuHead) slip.getIntent().getSerializableExtra("tb_azuhead")).getDen_no());
 		assertEquals("1点", ((ItemBean2) ((ListView) slip.findViewById(R.id.list)).getItemAtPosition(0)).getTextView02());
+	}
+
+	@Test
+	public void inquiryEditsASlipLineAndTheSlipShowsTheNewTotals() throws Exception {
+		Client c = client("青木一郎", "ｱｵｷ");
+		takeIn(entry(), product("ワイシャツ", 300, 1));
+		Activity home = Robolectric.buildActivity(MainActivity.class).setup().get();
+		shadowOf((ListView) home.findViewById(R.id.list)).performItemClick(1);
+		Menu2Activity menu2 = next(home, Menu2Activity.class);
+		shadowOf((ListView) menu2.findViewById(R.id.list)).performItemClick(0);
+		ActivityController<InquiryActivity> inquiry = Robolectric.buildActivity(InquiryActivity.class,
+				shadowOf(menu2).getNextStartedActivity()).setup();
+		inquiry.get().onOptionsItemSelected(new RoboMenuItem(R.id.menu_search1));
+		shadowOf(inquiry.get()).receiveResult(shadowOf(inquiry.get()).getNextStartedActivity(),
+				Activity.RESULT_OK, new Intent().putExtra("tb_client", c));
+		inquiry.pause().resume();
+		ListView heads = inquiry.get().findViewById(R.id.list);
+		waitRows(heads, 1);
+		shadowOf(heads).performItemClick(0);
+		ActivityController<AzukariInquiryActivity> slip = Robolectric.buildActivity(AzukariInquiryActivity.class,
+				shadowOf(inquiry.get()).getNextStartedActivity()).setup();
+		ListView totals = slip.get().findViewById(R.id.list);
+		shadowOf(totals).performItemClick(0);
+		AzukariDtalActivity dtals = next(slip.get(), AzukariDtalActivity.class);
+		ListView lines = dtals.findViewById(R.id.list);
+		waitRows(lines, 1);
+		shadowOf(lines).performItemClick(0);
+		DtalRegistActivity regist = next(dtals, DtalRegistActivity.class);
+		shadowOf((ListView) regist.findViewById(R.id.list)).performItemClick(2);	// 数量
+		shadowOf(regist).receiveResult(shadowOf(regist).getNextStartedActivity(), Activity.RESULT_OK, new Intent().putExtra("VAL", 3L));
+		regist.onItemLongClick(null, null, 3, 3);								// 単価
+		shadowOf(regist).receiveResult(shadowOf(regist).getNextStartedActivity(), Activity.RESULT_OK, new Intent().putExtra("VAL", 350L));
+		regist.findViewById(R.id.ButtonInput).performClick();
+		ok();
+
+		AzuHead head = new AzuHeadDao(regist).list1(c.getClient_id()).get(0);
+		AzuDtal line = new AzuDtalDao(regist).list(head.getDen_no()).get(0);
+		assertEquals(Long.valueOf(3), line.getSuryo());
+		assertEquals(Long.valueOf(350), line.getTanka());
+		assertEquals(Long.valueOf(1050), line.getKingaku());
+		assertEquals(Long.valueOf(3), head.getTensu());
+		assertEquals(Long.valueOf(1050), head.getSyokei());
+		assertEquals(Long.valueOf(105), head.getSotozei());
+		assertEquals(Long.valueOf(1155), head.getGokei());
+		assertEquals(Long.valueOf(1155), new ClientDao(regist).load(c.getClient_id()).getS_uriage());
+		slip.pause().resume();
+		for (int i = 0; i < 200 && !"1,155円".equals(((ItemBean2) totals.getItemAtPosition(5)).getTextView02()); i++) {
+			Thread.sleep(10);
+			shadowOf(Looper.getMainLooper()).idle();
+		}
+		assertEquals("3点", ((ItemBean2) totals.getItemAtPosition(0)).getTextView02());
+		assertEquals("1,155円", ((ItemBean2) totals.getItemAtPosition(5)).getTextView02());
 	}
 
 	@Test
