@@ -29,7 +29,13 @@ public class FtpLib {
         	}
 				ftpclient.setFileType(FTP.BINARY_FILE_TYPE);   //ファイルタイプ設定
         	FileInputStream is=new FileInputStream(local_filename);  //アップロードするファイルを開く
-    	    	ftpclient.storeFile(remote_filename,is);     //ファイルのアップロード
+        	try {
+    	    	if(!ftpclient.storeFile(remote_filename,is)){     //ファイルのアップロード
+    	    		throw new Exception("Can't store file :"+remote_filename);
+    	    	}
+        	} finally {
+        		is.close();
+        	}
         	} catch (IOException e) {
         		throw e;
         	} finally {
@@ -59,7 +65,13 @@ public class FtpLib {
         	}
 		ftpclient.setFileType(FTP.BINARY_FILE_TYPE);   //ファイルタイプ設定
         	FileOutputStream os=new FileOutputStream(local_filename);  //ダウンロードファイルのパス/ファイル名取得
-        		ftpclient.retrieveFile(remote_filename,os);  //ファイルのﾀﾞｳﾝﾛｰﾄﾞ
+        	try {
+        		if(!ftpclient.retrieveFile(remote_filename,os)){  //ファイルのﾀﾞｳﾝﾛｰﾄﾞ
+        			throw new Exception("Can't retrieve file :"+remote_filename);
+        		}
+        	} finally {
+        		os.close();
+        	}
         	} catch (IOException e) {
         		throw e;
         	} finally {
