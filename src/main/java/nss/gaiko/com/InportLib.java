@@ -1644,6 +1644,7 @@ public class InportLib {
 			        
 			        CsvLib st_w = new CsvLib();
 			        List<String> list = st_w.getCsvLineList(item);
+			        try {
 			        String wk_str = list.get(0);
 			        // 見出し行は取り込まない
 			        if(!wk_str.equals("項目ID")){
@@ -1664,6 +1665,8 @@ public class InportLib {
 						insert.bindLong(2, rec.getStart_no());
 	
 						insert.executeInsert();
+			        }
+			        }catch(Exception e){
 			        }
 					Pcnt = Pcnt + item.length() + 2; 
 					prog.setProgress((int) (Pcnt * 100 / f.length()));
@@ -1709,6 +1712,7 @@ public class InportLib {
 			        
 			        CsvLib st_w = new CsvLib();
 			        List<String> list = st_w.getCsvLineList(item);
+			        try {
 			        String wk_str = list.get(0);
 			        // 見出し行は取り込まない
 			        if(!wk_str.equals("項目ID")){
@@ -1737,6 +1741,8 @@ public class InportLib {
 						insert.bindString(4, rec.getNaiyo2());
 	
 						insert.executeInsert();		
+			        }
+			        }catch(Exception e){
 			        }
 					Pcnt = Pcnt + item.length() + 2; 
 					prog.setProgress((int) (Pcnt * 100 / f.length()));
