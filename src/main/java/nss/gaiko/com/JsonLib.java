@@ -14,6 +14,7 @@ import java.io.IOException;
 import java.io.InputStreamReader;
 import java.net.URL;
 import java.net.URLConnection;
+import java.util.ArrayList;
 import java.util.List;
 
 import nss.gaiko.db.AzuDtal;
@@ -71,8 +72,10 @@ public class JsonLib {
 				rd.close();
 				bw.close();
 			} catch (Exception e) {
+				file.delete();
 			}
 		} catch (Exception e) {
+			new File(Path + table_name + ".json").delete();
 		}
 	}
 
@@ -118,7 +121,7 @@ public class JsonLib {
 			JSONArray jsonAreas = json.getJSONArray("data");
 
 			ShopDao dao = new ShopDao(context);
-			dao.all_delete();
+			List<Shop> shopList = new ArrayList<Shop>();
 
 			for (int i = 0; i < jsonAreas.length(); i++) {
 				Shop shop = new Shop();
@@ -137,9 +140,15 @@ public class JsonLib {
 				shop.setEmail(post.getString("email"));
 				shop.setTanto_name(post.getString("tanto_name"));
 
-				dao.insert(shop);
+				shopList.add(shop);
+			}
 
-				Integer per = ((i + 1) * 100) / jsonAreas.length();
+			dao.all_delete();
+
+			for (int i = 0; i < shopList.size(); i++) {
+				dao.insert(shopList.get(i));
+
+				Integer per = ((i + 1) * 100) / shopList.size();
 				pd.setProgress(per);
 			}
 		} catch (Exception e) {
@@ -155,7 +164,7 @@ public class JsonLib {
 			JSONArray jsonAreas = json.getJSONArray("data");
 
 			ClientDao dao = new ClientDao(context);
-			dao.all_delete();
+			List<Client> clientList = new ArrayList<Client>();
 
 			for (int i = 0; i < jsonAreas.length(); i++) {
 				Client client = new Client();
@@ -185,9 +194,15 @@ public class JsonLib {
 				client.setUpdate_date(post.getString("update_date"));
 				client.setUpdate_time(post.getString("update_time"));
 
-				dao.insert(client);
+				clientList.add(client);
+			}
 
-				Integer per = ((i + 1) * 100) / jsonAreas.length();
+			dao.all_delete();
+
+			for (int i = 0; i < clientList.size(); i++) {
+				dao.insert(clientList.get(i));
+
+				Integer per = ((i + 1) * 100) / clientList.size();
 				pd.setProgress(per);
 			}
 		} catch (Exception e) {
@@ -203,7 +218,7 @@ public class JsonLib {
 			JSONArray jsonAreas = json.getJSONArray("data");
 
 			CateDao dao = new CateDao(context);
-			dao.all_delete();
+			List<Cate> cateList = new ArrayList<Cate>();
 
 			for (int i = 0; i < jsonAreas.length(); i++) {
 				Cate cate = new Cate();
@@ -212,9 +227,15 @@ public class JsonLib {
 				cate.setCate_id(post.getLong("cate_id"));
 				cate.setCate_name(post.getString("cate_name"));
 
-				dao.insert(cate);
+				cateList.add(cate);
+			}
 
-				Integer per = ((i + 1) * 100) / jsonAreas.length();
+			dao.all_delete();
+
+			for (int i = 0; i < cateList.size(); i++) {
+				dao.insert(cateList.get(i));
+
+				Integer per = ((i + 1) * 100) / cateList.size();
 				pd.setProgress(per);
 			}
 		} catch (Exception e) {
@@ -230,7 +251,7 @@ public class JsonLib {
 			JSONArray jsonAreas = json.getJSONArray("data");
 
 			ProductDao dao = new ProductDao(context);
-			dao.all_delete();
+			List<Product> productList = new ArrayList<Product>();
 
 			for (int i = 0; i < jsonAreas.length(); i++) {
 				Product product = new Product();
@@ -251,9 +272,15 @@ public class JsonLib {
 				product.setZei_kbn(post.getInt("zei_kbn"));
 				product.setWaribiki_kbn(post.getInt("waribiki_kbn"));
 
-				dao.insert(product);
+				productList.add(product);
+			}
 
-				Integer per = ((i + 1) * 100) / jsonAreas.length();
+			dao.all_delete();
+
+			for (int i = 0; i < productList.size(); i++) {
+				dao.insert(productList.get(i));
+
+				Integer per = ((i + 1) * 100) / productList.size();
 				pd.setProgress(per);
 			}
 		} catch (Exception e) {
@@ -269,7 +296,7 @@ public class JsonLib {
 			JSONArray jsonAreas = json.getJSONArray("data");
 
 			TagrirekiDao dao = new TagrirekiDao(context);
-			dao.all_delete();
+			List<Tagrireki> tagrirekiList = new ArrayList<Tagrireki>();
 
 			for (int i = 0; i < jsonAreas.length(); i++) {
 				Tagrireki tagrireki = new Tagrireki();
@@ -300,9 +327,15 @@ public class JsonLib {
 				tagrireki.setKingaku(post.getLong("kingaku"));
 				tagrireki.setSyukin_flg(post.getInt("syukin_flg"));
 
-				dao.insert(tagrireki);
+				tagrirekiList.add(tagrireki);
+			}
 
-				Integer per = ((i + 1) * 100) / jsonAreas.length();
+			dao.all_delete();
+
+			for (int i = 0; i < tagrirekiList.size(); i++) {
+				dao.insert(tagrirekiList.get(i));
+
+				Integer per = ((i + 1) * 100) / tagrirekiList.size();
 				pd.setProgress(per);
 			}
 		} catch (Exception e) {
