@@ -131,6 +131,7 @@ public class ClientDao {
             if(!cursor.isAfterLast()) {
                 client = getClient(cursor);
             }
+            cursor.close();
             return client;
         }finally{
             db.close();
@@ -148,6 +149,7 @@ public class ClientDao {
                 ClientList.add(getClient(cursor));
                 cursor.moveToNext();
             }
+            cursor.close();
             return ClientList;
         }finally{
             db.close();
@@ -169,6 +171,7 @@ public class ClientDao {
                 ClientList.add(getClient(cursor));
                 cursor.moveToNext();
             }
+            cursor.close();
             return ClientList;
         }finally{
             db.close();
@@ -190,6 +193,7 @@ public class ClientDao {
                 ClientList.add(getClient(cursor));
                 cursor.moveToNext();
             }
+            cursor.close();
             return ClientList;
         }finally{
             db.close();
@@ -215,6 +219,7 @@ public class ClientDao {
                 ClientList.add(getClient(cursor));
                 cursor.moveToNext();
             }
+            cursor.close();
             return ClientList;
         }finally{
             db.close();
@@ -235,6 +240,7 @@ public class ClientDao {
                 Client_idList.add(cursor.getLong(0));
                 cursor.moveToNext();
             }
+            cursor.close();
             return Client_idList;
         }finally{
             db.close();
@@ -313,6 +319,7 @@ public class ClientDao {
             if(cursor.isAfterLast() == false){
                 count = cursor.getLong(0);
             }
+            cursor.close();
         } finally {
             db.close();
         }
