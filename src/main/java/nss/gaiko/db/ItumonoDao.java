@@ -41,8 +41,8 @@ public class ItumonoDao {
 		try {
 			// 削除実行
 			db.delete(Itumono.TABLE_NAME, 
-					Itumono.COLUMN_CLIENT_ID + "=?",
-					new String[] { String.valueOf(entity.getClient_id()) });
+					Itumono.COLUMN_CLIENT_ID + "=? and " + Itumono.COLUMN_PRODUCT_ID + "=?",
+					new String[] { String.valueOf(entity.getClient_id()), String.valueOf(entity.getProduct_id()) });
 		} finally {
 			// データベースのクローズ処理
 			db.close();
