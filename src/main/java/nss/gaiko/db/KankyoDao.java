@@ -133,11 +133,15 @@ public class KankyoDao {
             Cursor cursor = db.query(Kankyo.TABLE_NAME, new String[]{Kankyo.COLUMN_ITEM_VAL}
                     , Kankyo.COLUMN_ITEM_ID + "=?", new String[]{item_id}
                     , null, null, null);
-            cursor.moveToFirst();
-            if(!cursor.isAfterLast() && !cursor.isNull(0)) {
-                return cursor.getLong(0);
+            try{
+                cursor.moveToFirst();
+                if(!cursor.isAfterLast() && !cursor.isNull(0)) {
+                    return cursor.getLong(0);
+                }
+                return def;
+            }finally{
+                cursor.close();
             }
-            return def;
         }finally{
             db.close();
         }
@@ -150,11 +154,15 @@ public class KankyoDao {
             Cursor cursor = db.query(Kankyo.TABLE_NAME, new String[]{Kankyo.COLUMN_NAIYO1}
                     , Kankyo.COLUMN_ITEM_ID + "=?", new String[]{item_id}
                     , null, null, null);
-            cursor.moveToFirst();
-            if(!cursor.isAfterLast() && !cursor.isNull(0)) {
-                return cursor.getString(0);
+            try{
+                cursor.moveToFirst();
+                if(!cursor.isAfterLast() && !cursor.isNull(0)) {
+                    return cursor.getString(0);
+                }
+                return def;
+            }finally{
+                cursor.close();
             }
-            return def;
         }finally{
             db.close();
         }
