@@ -32,7 +32,14 @@ public class RouteDao {
             Long route_id = route.getRoute_id();
             Long route_jun = route.getRoute_jun();
             if (route_jun == null) {
-            	route_jun = db.insert("tb_route", null, values);
+            	long rowId = db.insert("tb_route", null, values);
+            	Route saved = null;
+            	Cursor cursor = db.query("tb_route", null, "rowid=?", new String[] { String.valueOf(rowId) }, null, null, null);
+            	if (cursor.moveToFirst()) {
+            		saved = getRoute(cursor);
+            	}
+            	cursor.close();
+            	return saved;
             } else {
             	db.update("tb_route", values, "route_id=? and route_jun=?", new String[] { String.valueOf(route_id), String.valueOf(route_jun) });
             }
