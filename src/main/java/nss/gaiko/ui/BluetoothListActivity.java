@@ -105,6 +105,10 @@ public class BluetoothListActivity extends Activity {
 
 		// ローカルBluetoothアダプタを取得
 		mBtAdapter = BluetoothAdapter.getDefaultAdapter();
+		if (mBtAdapter == null) {
+			finish();
+			return;
+		}
 		// Bluetoothが有効化を確認
 		if (!mBtAdapter.isEnabled()) {
 			Intent enableIntent = new Intent(BluetoothAdapter.ACTION_REQUEST_ENABLE);
