@@ -875,7 +875,7 @@ public class DtalRegistActivity extends Activity implements AdapterView.OnItemCl
 
 		long	Taisyo = 0;
 		String	sql   = "select * from tb_azudtal";
-				sql += " where bunrui_id <= 3";
+				sql += " where bunrui_id <= 3 and den_no = " + azudtal.getDen_no();
 				if(azudtal.getDen_gyo() != null){
 					sql += "   and den_gyo < " + azudtal.getDen_gyo();	// 選択した場所より上の行
 				}
