@@ -46,6 +46,7 @@ public class FuzaiActivity extends Activity implements OnLongClickListener {
 	private InputFilter[] filters = { new MyFilter() };
 	private int client_name_size = 0;
 	private int paper_size = 0;
+	private boolean printOk = false;
 
 	private TextView titleView = null;
 	private Button ButtonRevert = null;
@@ -105,6 +106,10 @@ public class FuzaiActivity extends Activity implements OnLongClickListener {
 
 			    	    String Path = Environment.getExternalStorageDirectory().getPath() + "/CleanData/";
 			    	    PrintJob(Path);
+			    	    if (!printOk) {
+			    	    	Toast.makeText(FuzaiActivity.this, "印刷ファイルを作成できません", Toast.LENGTH_SHORT).show();
+			    	    	return;
+			    	    }
 			    	    PrintLib printLib = new PrintLib();
 			    	    printLib.BlueToothOut(FuzaiActivity.this, Path);
 						Toast toast = Toast.makeText(FuzaiActivity.this, R.string.printed, Toast.LENGTH_SHORT);
@@ -282,6 +287,7 @@ public class FuzaiActivity extends Activity implements OnLongClickListener {
     	EscP escp = new EscP();
        	escp.Path = Path;
 
+    	printOk = false;
     	FileOutputStream out = null;
 		try {
 			int i;
@@ -425,6 +431,7 @@ public class FuzaiActivity extends Activity implements OnLongClickListener {
 			escp.EscpMode(out);
 
 			out.flush();
+			printOk = true;
 		} catch (IOException e) {
 			e.printStackTrace();
 		} finally {
