@@ -56,6 +56,7 @@ public class HenkyakuActivity extends Activity {
 	private int input_date_fg				= 0;
 	private String input_date				= null;
 	private int paper_size					= 0;
+	private boolean print_ok				= false;
 	
 	private Long Nohin					= 0l;
 	private Long NyukinZumi				= 0l;
@@ -137,11 +138,16 @@ public class HenkyakuActivity extends Activity {
 								String Path = Environment.getExternalStorageDirectory().getPath() + "/CleanData/";
 								HenkyakuActivity.this.PrintJob(Path);
 								
-								PrintLib PrintLib1 = new PrintLib();
-								PrintLib1.BlueToothOut( HenkyakuActivity.this, Path);
+								if (print_ok) {
+									PrintLib PrintLib1 = new PrintLib();
+									PrintLib1.BlueToothOut( HenkyakuActivity.this, Path);
 
-								Toast toast = Toast.makeText(HenkyakuActivity.this, R.string.printed, Toast.LENGTH_SHORT);
-								toast.show();
+									Toast toast = Toast.makeText(HenkyakuActivity.this, R.string.printed, Toast.LENGTH_SHORT);
+									toast.show();
+								} else {
+									Toast toast = Toast.makeText(HenkyakuActivity.this, "印刷データの作成に失敗しました", Toast.LENGTH_LONG);
+									toast.show();
+								}
 								
 								setResult(RESULT_OK);
 								finish();
@@ -371,6 +377,7 @@ public class HenkyakuActivity extends Activity {
 		P.Path = Path; 
 
 		FileOutputStream output = null;
+		print_ok = false;
 		try {
 			// ファイル出力ストリーム
 			output = new FileOutputStream(Path + "print.txt", false);
@@ -724,7 +731,7 @@ public class HenkyakuActivity extends Activity {
 
 				sb.delete( 0, sb.length());
 				sb.append( "                  " );
-				wStr = MyLib.lpad(decFormat.format(Gokei + w_zei_gaku ),9," ");
+				wStr = MyLib.lpad(decFormat.format(zei_keisan == 1 ? Gokei + w_zei_gaku : Gokei ),9," ");
 				sb.append(" " + "合計" + wStr);
 				P.UTF8ToSJIS( output, sb.toString());
 
@@ -791,6 +798,7 @@ public class HenkyakuActivity extends Activity {
 
 			// ファイルをクローズ
 			output.close();
+			print_ok = true;
 
 		} catch ( Exception e) {
 			if (output != null) {
