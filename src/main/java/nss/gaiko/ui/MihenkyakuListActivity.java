@@ -369,7 +369,7 @@ public class MihenkyakuListActivity extends Activity implements AdapterView.OnIt
 
 					//商品名・色・ガラ
 					//商品名表示内容設定処理
-					String Str = tagrireki.getProduct_name().trim();
+					String Str = tagrireki.getProduct_name() == null ? "" : tagrireki.getProduct_name().trim();
 					IroDao irodao = new IroDao(MihenkyakuListActivity.this);
 					Iro iro = irodao.load(tagrireki.getIro_id());
 					GaraDao garadao = new GaraDao(MihenkyakuListActivity.this);
