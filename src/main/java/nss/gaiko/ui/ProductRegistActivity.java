@@ -103,6 +103,7 @@ public class ProductRegistActivity  extends Activity implements OnClickListener 
 					return;
 				}
 
+				try {
 				// tag_siyo
 				if( Long.valueOf(tag_siyoText.getText().toString()) < 0 || Long.valueOf(tag_siyoText.getText().toString()) > 999){
 					Toast.makeText(ProductRegistActivity.this, "タグ使用数は(0～999)で指定してください", Toast.LENGTH_SHORT).show();
@@ -130,6 +131,10 @@ public class ProductRegistActivity  extends Activity implements OnClickListener 
 				// tanka
 				if( Long.valueOf(tanka3Text.getText().toString()) < -999999 || Long.valueOf(tanka3Text.getText().toString()) > 999999){
 					Toast.makeText(ProductRegistActivity.this, "単価３の入力値範囲を越えています", Toast.LENGTH_SHORT).show();
+					return;
+				}
+				} catch (NumberFormatException e) {
+					Toast.makeText(ProductRegistActivity.this, "数値の入力値が正しくありません", Toast.LENGTH_SHORT).show();
 					return;
 				}
 
@@ -288,8 +293,8 @@ public class ProductRegistActivity  extends Activity implements OnClickListener 
 
 			zei_kbn_Spin.setSelection(product.getZei_kbn().intValue());
 
-			if (product.getWaribiki_kbn().intValue() >= waribiki_kbn_Spin.getBottom()
-					&& product.getWaribiki_kbn().intValue() <= waribiki_kbn_Spin.getHeight()) {
+			if (product.getWaribiki_kbn().intValue() >= 0
+					&& product.getWaribiki_kbn().intValue() < waribiki_kbn_Spin.getCount()) {
 				waribiki_kbn_Spin.setSelection(product.getWaribiki_kbn().intValue());
 			} else {
 				waribiki_kbn_Spin.setSelection(1);
