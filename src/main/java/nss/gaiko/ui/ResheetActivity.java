@@ -360,6 +360,10 @@ public class ResheetActivity extends Activity implements AdapterView.OnItemClick
 								});
 								pbuilder.show();
 							}
+							if(denpyo1 ==0 && denpyo2 ==0 && denpyo3 ==0){
+								setResult(RESULT_OK);
+								finish();
+							}
 						}
 					});
 					builder.setNegativeButton(android.R.string.cancel, null);
