@@ -72,7 +72,7 @@ public class SmsActivity extends Activity implements OnLongClickListener {
 				builder.setPositiveButton(android.R.string.ok, new DialogInterface.OnClickListener() {
 					public void onClick(DialogInterface dialog, int whichButton) {
 						SmsManager smsManager = SmsManager.getDefault();
-						smsManager.sendTextMessage(client.getTel(), null, sms.getSms_name(), null, null);
+						smsManager.sendMultipartTextMessage(client.getTel(), null, smsManager.divideMessage(sms.getSms_name()), null, null);
 						Toast.makeText(SmsActivity.this, "送信しました", Toast.LENGTH_SHORT).show();
 						setResult(RESULT_OK);
 						finish();

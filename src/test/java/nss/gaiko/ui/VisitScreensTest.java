@@ -11,10 +11,16 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Intent;
 import android.net.Uri;
+import android.os.Binder;
+import android.os.IBinder;
 import android.telephony.SmsManager;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
+
+import com.android.internal.telephony.ISms;
+
+import java.util.Arrays;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -22,6 +28,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowServiceManager;
 import org.robolectric.shadows.ShadowToast;
 
 import nss.gaiko.R;
@@ -79,10 +86,13 @@ public class VisitScreensTest {
 		AlertDialog memo = (AlertDialog) ShadowAlertDialog.getLatestDialog();
 		((EditText) shadowOf(memo).getView()).setText("本日伺います");
 		ok();
+		ShadowServiceManager.addBinderService("isms", ISms.class, new ISms.Default() {	// SMSの使える端末
+			public IBinder asBinder() { return new Binder(); }
+		});
 		sms.findViewById(R.id.print).performClick();
 		ok();
-		assertEquals("09012345678", shadowOf(SmsManager.getDefault()).getLastSentTextMessageParams().getDestinationAddress());
-		assertEquals("本日伺います", shadowOf(SmsManager.getDefault()).getLastSentTextMessageParams().getText());
+		assertEquals("09012345678", shadowOf(SmsManager.getDefault()).getLastSentMultipartTextMessageParams().getDestinationAddress());
+		assertEquals(Arrays.asList("本日伺います"), shadowOf(SmsManager.getDefault()).getLastSentMultipartTextMessageParams().getParts());
 		// 次回はメッセージ２から
 		Activity again = Robolectric.buildActivity(SmsActivity.class,
 				new Intent().putExtra("tb_client", c)).setup().get();
