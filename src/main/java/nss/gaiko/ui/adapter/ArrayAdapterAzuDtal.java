@@ -89,7 +89,7 @@ public class ArrayAdapterAzuDtal extends ArrayAdapter<AzuDtal> {
 				if (item.getTag_no() != 0 ) {
 	 	   			String tag_no = String.format("%05d", item.getTag_no());
 	 	   			tekiyo = tag_no.substring(1, 2) + "-" + tag_no.substring(2);
-	 	   			if (item.getTensu() > 1) {
+	 	   			if (item.getTensu() != null && item.getTensu() > 1) {
 	 	   				Long end_tag_no = 0L;
 	 	   				if (item.getTag_no() + item.getTensu() - 1 > item.getMax_tag_no()) {
 	 	   					end_tag_no = item.getTag_no() + item.getTensu() - 1 - item.getMax_tag_no();
