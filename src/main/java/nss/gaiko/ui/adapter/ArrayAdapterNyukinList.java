@@ -60,7 +60,7 @@ public class ArrayAdapterNyukinList extends ArrayAdapter<AzuHead> {
 				}
 			}
 			if (n_syubetuTextView != null) {
-				if (item.getGokei() == 0 && item.getNyukin() != 0) {
+				if (item.getGokei() == 0 && item.getNyukin() != null && item.getNyukin() != 0) {
 					n_syubetuTextView.setText("入金");
 				} else {
 					n_syubetuTextView.setText("前金");
