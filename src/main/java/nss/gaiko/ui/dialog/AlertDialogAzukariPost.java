@@ -129,8 +129,9 @@ public class AlertDialogAzukariPost extends Activity implements Runnable {
 				ret_response.getEntity().writeTo(baos);
 				final int status_code = ret_response.getStatusLine().getStatusCode();
 				if (status_code == 200) {
-					this.retmsg = baos.toString();
-					status = 0;
+					if (this.status == 0) {
+						this.retmsg = baos.toString();
+					}
 				} else {
 					this.retmsg = "[error]: " + ret_response.getStatusLine();
 					this.status = 1;
@@ -142,7 +143,7 @@ public class AlertDialogAzukariPost extends Activity implements Runnable {
 				this.status = 1;
 			} catch (IOException e) {
 				e.printStackTrace();
-				this.retmsg = e.getMessage().toString();
+				this.retmsg = String.valueOf(e.getMessage());
 				this.status = 1;
 			}
 		}
@@ -187,8 +188,9 @@ public class AlertDialogAzukariPost extends Activity implements Runnable {
 				ret_response.getEntity().writeTo(baos);
 				final int status_code = ret_response.getStatusLine().getStatusCode();
 				if (status_code == 200) {
-					this.retmsg = baos.toString();
-					status = 0;
+					if (this.status == 0) {
+						this.retmsg = baos.toString();
+					}
 				} else {
 					this.retmsg = "[error]: " + ret_response.getStatusLine();
 					this.status = 1;
@@ -200,7 +202,7 @@ public class AlertDialogAzukariPost extends Activity implements Runnable {
 				this.status = 1;
 			} catch (IOException e) {
 				e.printStackTrace();
-				this.retmsg = e.getMessage().toString();
+				this.retmsg = String.valueOf(e.getMessage());
 				this.status = 1;
 			}
 		}
