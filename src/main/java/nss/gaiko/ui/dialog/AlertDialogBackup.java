@@ -201,6 +201,9 @@ public class AlertDialogBackup extends Activity implements Runnable {
 					+ "/CleanData" + getString(R.string.app_no) + ".zip");
 		} catch (IOException e) {
 			e.printStackTrace();
+			// 失敗メッセージ表示
+			handler.sendEmptyMessage(1);
+			return;
 		}
 
 		progressDialog.setIndeterminate(false);
@@ -219,7 +222,7 @@ public class AlertDialogBackup extends Activity implements Runnable {
 	private Handler handler = new Handler() {
 		public void handleMessage(Message msg) {
 			final AlertDialog.Builder builder = new AlertDialog.Builder(AlertDialogBackup.this);
-			builder.setTitle("バックアップが完了しました");
+			builder.setTitle(msg.what == 0 ? "バックアップが完了しました" : "バックアップに失敗しました");
 			// //////////////////////////////////////////////////////////////////////////////////////////////////
 			// //ボタンの作成
 			// //////////////////////////////////////////////////////////////////////////////////////////////////
