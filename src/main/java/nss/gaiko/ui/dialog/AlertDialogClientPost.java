@@ -101,11 +101,11 @@ public class AlertDialogClientPost extends Activity implements Runnable {
 
 		} catch (UnsupportedEncodingException e) {
 			e.printStackTrace();
-			retmsg = e.getMessage().toString();
+			retmsg = String.valueOf(e.getMessage());
 			status = 1;
 		} catch (IOException e) {
 			e.printStackTrace();
-			retmsg = e.getMessage().toString();
+			retmsg = String.valueOf(e.getMessage());
 			status = 1;
 		}
 		handler.sendEmptyMessage(0);
