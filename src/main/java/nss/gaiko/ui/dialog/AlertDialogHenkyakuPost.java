@@ -130,8 +130,9 @@ public class AlertDialogHenkyakuPost extends Activity implements Runnable {
 		            
 		            int code = response.getStatusLine().getStatusCode();
 		            if(code==200) {
-		            	this.retmsg = baos.toString();
-		            	this.status = 0;
+		            	if(this.status == 0) {
+		            		this.retmsg = baos.toString();
+		            	}
 		            } else {
 		            	this.retmsg = "[error]: " + response.getStatusLine();
 		            	this.status = 1;
@@ -143,7 +144,7 @@ public class AlertDialogHenkyakuPost extends Activity implements Runnable {
 		        	
 		        } catch(IOException e) {
 		            e.printStackTrace();
-		        	this.retmsg = e.getMessage().toString();
+		        	this.retmsg = String.valueOf(e.getMessage());
 		        	this.status = 1;
 		        }
 			}
