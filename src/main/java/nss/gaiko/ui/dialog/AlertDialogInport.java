@@ -264,8 +264,16 @@ public class AlertDialogInport extends Activity implements Runnable{
 				za.unzip(zip);
 			} catch (ZipException e) {
 				e.printStackTrace();
+				this.err_msg = e.getMessage();
+				this.status = 201;
+				handler.sendEmptyMessage(0);
+				return;
 			} catch (IOException e) {
 				e.printStackTrace();
+				this.err_msg = e.getMessage();
+				this.status = 201;
+				handler.sendEmptyMessage(0);
+				return;
 			}
 			
 			boolean[] flgs = new boolean[this.tables.length];
