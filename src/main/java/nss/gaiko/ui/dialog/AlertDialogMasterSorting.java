@@ -226,6 +226,8 @@ public class AlertDialogMasterSorting extends Activity implements Runnable {
 
 		db.beginTransaction();
 		try{
+		db.beginTransaction();
+		try{
 			// ルートマスタ削除
 			SQLiteStatement sql = db.compileStatement("delete from tb_route;");
 			sql.execute();
@@ -264,6 +266,7 @@ public class AlertDialogMasterSorting extends Activity implements Runnable {
 			if(!cursor1.isAfterLast()){
 				ret_count = cursor1.getInt(0);
 			}
+			cursor1.close();
 
 			if(ret_count == 0){
 				if (cursor.getLong(1) == route_id) {
@@ -290,6 +293,10 @@ public class AlertDialogMasterSorting extends Activity implements Runnable {
 
 			progressDialog.setProgress(cnt * 100 / rec_cnt);
 
+		}
+		db.setTransactionSuccessful();
+		}finally{
+			db.endTransaction();
 		}
 	}
 
