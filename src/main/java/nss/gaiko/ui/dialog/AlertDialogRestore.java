@@ -38,7 +38,8 @@ public class AlertDialogRestore extends Activity implements Runnable {
 
 			AlertDialog.Builder builder = new AlertDialog.Builder(
 					AlertDialogRestore.this);
-			builder.setTitle("データ復旧が完了しました");
+			builder.setTitle(msg.what == 0 ? "データ復旧が完了しました"
+					: "データ復旧に失敗しました");
 			builder.setNegativeButton("閉じる",
 					new DialogInterface.OnClickListener() {
 
@@ -96,6 +97,8 @@ public class AlertDialogRestore extends Activity implements Runnable {
 							.getPath() + "/CleanData.zip");
 		} catch (IOException e) {
 			e.printStackTrace();
+			handler.sendEmptyMessage(1);
+			return;
 		}
 
 		// Zipファイルの解凍
@@ -106,8 +109,12 @@ public class AlertDialogRestore extends Activity implements Runnable {
             decompresser.unzip(zip);
 		} catch (ZipException e) {
 			e.printStackTrace();
+			handler.sendEmptyMessage(1);
+			return;
 		} catch (IOException e) {
 			e.printStackTrace();
+			handler.sendEmptyMessage(1);
+			return;
 		}
 
 		for (int i = 0; i < tables.length; i++) {
