@@ -500,7 +500,7 @@ public class xxHenkyakuActivity extends Activity implements AdapterView.OnItemCl
                 // 合計
                 sb.setLength(0);
                 sb.append("                  ");
-                Str = MyLib.lpad(formatter.format(Gokei  + Sotozei),9," ");
+                Str = MyLib.lpad(formatter.format(Gokei  + (client.getZei_keisan() == 1 ? Sotozei : 0L)),9," ");
                 sb.append(" 合計" + Str);
                 escP.EscpKanjiMode(out);		// 漢字モードＯＮ
                 escP.UTF8ToSJIS(out, sb.toString());			// ＵＴＦ→ＳＨＩＦＴ－ＪＩＳ変換
