@@ -43,8 +43,8 @@ public class TankaDao {
         SQLiteDatabase db = helper.getWritableDatabase();
         try {
             db.delete("tb_tanka",
-                    "client_id=?",
-                    new String[]{String.valueOf(tanka.getClient_id())});
+                    "client_id=? and product_id=?",
+                    new String[]{String.valueOf(tanka.getClient_id()), String.valueOf(tanka.getProduct_id())});
         } finally {
             db.close();
         }
