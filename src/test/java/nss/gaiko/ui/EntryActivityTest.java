@@ -117,6 +117,8 @@ public class EntryActivityTest {
 		t.setDen_gyo(1L);
 		t.setClient_id(c.getClient_id());
 		t.setProduct_name("ワイシャツ");
+		t.setProduct_id(product("ワイシャツ", 500, 1).getProduct_id());
+		t.setKingaku(500L);
 		dao.insert(t);
 	}
 
@@ -211,10 +213,12 @@ public class EntryActivityTest {
 		Nokanri tag = new NokanriDao(RuntimeEnvironment.getApplication()).load("tag_no");
 		tag.setStart_no(99L);
 		new NokanriDao(RuntimeEnvironment.getApplication()).update(tag);
+		kankyo("denpyo1", 0);		// 伝票は印刷しない
+		kankyo("denpyo2", 0);
 		long[][] cases = { { 0, 805, 80 }, { 1, 803, 80 }, { 2, 803, 81 } };	// 切り捨て, 四捨五入, 切り上げ
 		for (long[] c : cases) {
 			kankyo("zei_hasuu", c[0]);
-			takeIn(entry(), product("上着", c[1], 3));
+			assertTrue(takeIn(entry(), product("上着", c[1], 3)).isFinishing());	// 保存は一度だけ
 			List<AzuHead> heads = new AzuHeadDao(RuntimeEnvironment.getApplication()).list();
 			assertEquals(Long.valueOf(c[2]), heads.get(heads.size() - 1).getSotozei());
 		}
@@ -278,10 +282,14 @@ public class EntryActivityTest {
 
 	@Test
 	public void returnsATagAndMarksItReturned() throws Exception {
+		TestPrinter printer = TestPrinter.attach();
 		Client c = client("青木一郎", "ｱｵｷ");
+		c.setZei_keisan(0);		// 税計算しない
+		new ClientDao(RuntimeEnvironment.getApplication()).save(c);
 		tag(c, 12L);
 		HenkyakuActivity hen = returns(entry());
-		cancel();	// 納品書を印刷しない
+		ok();	// 納品書を印刷する
+		assertTrue(printer.text(), printer.text().contains("合計      500"));	// 外税は足さない
 		assertTrue(hen.isFinishing());
 		assertEquals(today(), new TagrirekiDao(hen).load(12L, 1L, 1L).getHenkyaku_date());
 		assertEquals(0, new TagrirekiDao(hen).list(c.getClient_id(), 0).size());

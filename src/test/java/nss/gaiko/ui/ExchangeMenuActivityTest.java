@@ -161,6 +161,7 @@ public class ExchangeMenuActivityTest {
 
 	@Test
 	public void backupThenRestoreBringsTheTablesBack() throws Exception {
+		assertEquals("データ復旧に失敗しました", title(run(4)));	// バックアップがまだない
 		slip(104L, 58L);
 		tag(58L, 104L);
 		assertEquals("バックアップが完了しました", title(run(3)));
