@@ -99,7 +99,9 @@ public class FtpLib {
 	            Exception ee =new Exception("Invalid user/password"); //認証エラー時
 	            throw ee;
         	}
-        	ftpclient.deleteFile(remote_filename);	
+        	if(!ftpclient.deleteFile(remote_filename)){	//ファイルの削除
+        		throw new Exception("Can't delete file :"+remote_filename);
+        	}
         } catch (IOException e) {
         	throw e;
         } finally {

@@ -39,6 +39,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 import nss.gaiko.R;
+import nss.gaiko.com.FtpLib;
 import nss.gaiko.db.AzuDtal;
 import nss.gaiko.db.AzuDtalDao;
 import nss.gaiko.db.AzuHead;
@@ -126,6 +127,12 @@ public class ExchangeMenuActivityTest {
 		assertEquals("山田 花子", clients.load(7L).getSimei());
 		assertEquals("ﾔﾏﾀﾞ", clients.load(7L).getKana());
 		assertFalse(new File(hostDir, "master.zip").exists());
+		try {
+			new FtpLib().deleteFile("localhost", 21, "gaiko", "secret", 0, "master.zip");
+			fail("a file that is not on the host was reported deleted");
+		} catch (Exception e) {
+			assertEquals("Can't delete file :master.zip", e.getMessage());
+		}
 	}
 
 	@Test

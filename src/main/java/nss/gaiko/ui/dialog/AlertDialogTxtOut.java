@@ -76,14 +76,14 @@ public class AlertDialogTxtOut extends Activity implements Runnable{
          if (!dirs.exists()) {
              dirs.mkdirs();
          }
-         progressDialog.setIndeterminate(true);
+         setIndeterminate(true);
          //既存のファイルを削除
          TxtLib txtlib = new TxtLib(Path);
          
         txtlib.Delete("client.txt",progressDialog);
         txtlib.Delete("dtal.txt",progressDialog);
         
-        progressDialog.setIndeterminate(false);
+        setIndeterminate(false);
 
         // 配列で組み込んだTABLEに従ってTXTファイルを書き出し
         for (int i = 0; i < tables.length; i++) {
@@ -106,8 +106,17 @@ public class AlertDialogTxtOut extends Activity implements Runnable{
      
               }
         }
-        progressDialog.setIndeterminate(true);
+        setIndeterminate(true);
         // 完了した事をハンドラで伝える
         handler.sendEmptyMessage(0);
     }
+
+     // プログレスダイアログの表示はUIスレッドで切り替える
+     private void setIndeterminate(final boolean indeterminate) {
+         runOnUiThread(new Runnable() {
+             public void run() {
+                 progressDialog.setIndeterminate(indeterminate);
+             }
+         });
+     }
 }
